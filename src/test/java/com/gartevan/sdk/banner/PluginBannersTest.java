@@ -1,0 +1,84 @@
+package com.gartevan.sdk.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.gartevan.sdk.mobad.MobAdGlobals;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PluginBannersTest {
+    private Activity activity;
+    private final RecordingListener listener = new RecordingListener();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MobAdGlobals.init(activity);
+    }
+
+    /**
+     * Shows the banner's view as an app would, clicks the plugin's ad in it and checks the callbacks.
+     */
+    private View showAndClick(BannerAdRef banner) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = banner.getAdView();
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        (view instanceof ViewGroup ? ((ViewGroup) view).getChildAt(0) : view).performClick();
+        assertEquals(Arrays.asList("create", "ready", "show", "click"), listener.events);
+        return view;
+    }
+
+    @Test
+    public void oadBannerShowsThePluginsViewUntilDestroyed() {
+        OadBannerAd banner = new OadBannerAd(activity, "oad-1", listener);
+        showAndClick(banner);
+        banner.destroyAd();
+        assertNull(banner.getAdView());
+    }
+
+    @Test
+    public void madBannerIsFilledByThePluginUntilDestroyed() {
+        PluginBannerAd banner = new PluginBannerAd(activity, "mad-1", listener);
+        ViewGroup container = (ViewGroup) showAndClick(banner);
+        banner.destroyAd();
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void tadBannerShowsTheBannerHandedOverUntilDestroyed() {
+        TadBannerAd banner = new TadBannerAd(activity, "tad-1", listener);
+        showAndClick(banner);
+        banner.destroyAd();
+        assertNull(banner.getAdView());
+    }
+
+    @Test
+    public void anEmptyPosIdFailsAndTellsTheLowPriorityListener() {
+        RecordingListener oad = new RecordingListener();
+        RecordingListener mad = new RecordingListener();
+        RecordingListener tad = new RecordingListener();
+        new OadBannerAd(activity, "", oad).setLoadLowPriorityListener(oad);
+        new PluginBannerAd(activity, "", mad).setLoadLowPriorityListener(mad);
+        new TadBannerAd(activity, "", tad).setLoadLowPriorityListener(tad);
+        shadowOf(Looper.getMainLooper()).idle();
+        String failed = "failed:no ad for an empty pos id";
+        assertEquals(Arrays.asList("create", failed, "lowPriorityListener"), oad.events);
+        assertEquals(Arrays.asList("create", failed, "lowPriorityListener"), mad.events);
+        assertEquals(Arrays.asList("create", failed + " plugin:TadPlugin", "lowPriorityListener"), tad.events);
+    }
+}
