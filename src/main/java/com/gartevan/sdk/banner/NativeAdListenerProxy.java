@@ -57,6 +57,10 @@ class NativeAdListenerProxy implements InvocationHandler {
             listener.onAdOpenOverlay();
         } else if ("onADCloseOverlay".equals(methodName)) {
             listener.onAdCloseOverlay();
+        } else if("hashCode".equals(methodName)) {
+            return System.identityHashCode(o);
+        } else if("equals".equals(methodName)) {
+            return o == objects[0];
         }
         return null;
     }

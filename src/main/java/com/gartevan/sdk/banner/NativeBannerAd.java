@@ -38,11 +38,9 @@ import java.util.List;
  */
 class NativeBannerAd implements BannerAdRef {
     /**
-     * Static, so every instance shares one inflated view and it keeps the Activity it was first
-     * inflated with. Each new instance detaches the view from its previous parent and rebinds the
-     * child fields to it.
+     * Each instance inflates its own view with its own Activity and binds the child fields to it.
      */
-    private static View adView;
+    private View adView;
     private BannerAdListener listener;
     private ImageLoader imageLoader;
     private ImageView closeButton;
@@ -172,8 +170,8 @@ class NativeBannerAd implements BannerAdRef {
     }
 
     /**
-     * The parameter shadows the static adView. Here adView is the loaded view, and the close
-     * handler uses NativeBannerAd.adView for the shared one.
+     * The parameter shadows the field adView. Here adView is the loaded view, and the close
+     * handler uses NativeBannerAd.this.adView for the banner's own.
      */
     private void showView(View adView) {
         adView.setPadding(0, 0, 0, 0);
@@ -182,12 +180,12 @@ class NativeBannerAd implements BannerAdRef {
             childLayout.addView(adView);
         }
         closeButton.setVisibility(View.VISIBLE);
-        // Closing hides the shared view and cancels refreshTask. Nothing in this class schedules
+        // Closing hides the banner's view and cancels refreshTask. Nothing in this class schedules
         // it again afterwards.
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NativeBannerAd.adView.setVisibility(View.INVISIBLE);
+                NativeBannerAd.this.adView.setVisibility(View.INVISIBLE);
                 if(listener != null) {
                     listener.onAdClose();
                 }
@@ -230,7 +228,7 @@ class NativeBannerAd implements BannerAdRef {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NativeBannerAd.adView.setVisibility(View.INVISIBLE);
+                NativeBannerAd.this.adView.setVisibility(View.INVISIBLE);
                 if(listener != null) {
                     listener.onAdClose();
                 }
@@ -246,7 +244,7 @@ class NativeBannerAd implements BannerAdRef {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NativeBannerAd.adView.setVisibility(View.INVISIBLE);
+                NativeBannerAd.this.adView.setVisibility(View.INVISIBLE);
                 if(listener != null) {
                     listener.onAdClose();
                 }
@@ -281,7 +279,12 @@ class NativeBannerAd implements BannerAdRef {
                 if(object instanceof FrameLayout) {
                     LogUtil.i("object instanceof FrameLayou");
                     if(childLayout.getParent()!=null){
-                        ((ViewGroup)childLayout.getParent()).removeView(childLayout);
+                        ViewGroup oldParent = (ViewGroup)childLayout.getParent();
+                        oldParent.removeView(childLayout);
+                        // The container of an earlier refresh goes too, so parentLayout keeps one.
+                        if(oldParent != parentLayout) {
+                            parentLayout.removeView(oldParent);
+                        }
                     }
                     ((FrameLayout)object).addView(childLayout);
                     parentLayout.addView(((FrameLayout)object));
@@ -324,6 +327,9 @@ class NativeBannerAd implements BannerAdRef {
                 data.bindAdToView(activityRef.get(), object, null, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
+                if(listener != null) {
+                    listener.onAdFailed(String.valueOf(e));
+                }
             }
         } else {
             if(data != null) {

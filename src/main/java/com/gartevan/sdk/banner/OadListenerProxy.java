@@ -38,6 +38,10 @@ class OadListenerProxy implements InvocationHandler {
             listener.onAdClose();
         } else if("onCreate".equals(methodName)) {
             listener.onCreate(args[0]);
+        } else if("hashCode".equals(methodName)) {
+            return System.identityHashCode(proxy);
+        } else if("equals".equals(methodName)) {
+            return proxy == args[0];
         }
         return null;
     }

@@ -55,9 +55,7 @@ class TadBannerAd implements BannerAdRef {
                 if(listener != null) {
                     listener.onAdReady();
                 }
-                // onReady reports both the "1" and the "2" event, and onShow reports "2" again.
                 StatReporter.getInstance().reportEvent("TadPlugin", "1", "1", posId);
-                StatReporter.getInstance().reportEvent("TadPlugin", "2", "1", posId);
             }
 
             @Override

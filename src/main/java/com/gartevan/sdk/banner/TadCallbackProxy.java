@@ -39,6 +39,10 @@ class TadCallbackProxy implements InvocationHandler {
             callback.onShow();
         } else if("onAdClose".equals(methodName)) {
             callback.onClose();
+        } else if("hashCode".equals(methodName)) {
+            return System.identityHashCode(proxy);
+        } else if("equals".equals(methodName)) {
+            return proxy == args[0];
         }
         return null;
     }

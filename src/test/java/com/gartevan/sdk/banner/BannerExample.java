@@ -29,7 +29,6 @@ public class BannerExample {
         layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(layout);
-        // The native banners share one view, so each is shown in turn.
         for(String slot : new String[]{"2001", "2002", "2003", "2004"}) {
             show(new NativeBannerAd(activity, Integer.parseInt(slot), printer("native slot " + slot)));
         }

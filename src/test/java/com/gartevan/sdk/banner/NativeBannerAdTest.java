@@ -37,13 +37,9 @@ public class NativeBannerAdTest {
     private final RecordingListener listener = new RecordingListener();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MobAdGlobals.init(activity);
-        // Every test starts as a new app would, without the view that instances share.
-        Field adView = NativeBannerAd.class.getDeclaredField("adView");
-        adView.setAccessible(true);
-        adView.set(null, null);
     }
 
     private NativeBannerAd show(int slotId) {
@@ -93,6 +89,13 @@ public class NativeBannerAdTest {
         assertEquals("Ad gad-view-2004", view.getText().toString());
         view.performClick();
         assertEquals(Arrays.asList("create", "ready", "click"), listener.events);
+    }
+
+    @Test
+    public void aBannerForTheNextActivityIsInflatedInIt() {
+        new NativeBannerAd(activity, 2004, listener).destroyAd();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(next, new NativeBannerAd(next, 2004, listener).getAdView().getContext());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.gartevan.sdk.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gartevan.sdk.mobad.MobAdGlobals;
+import com.qq.e.ads.nativ.NativeADListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import stub.oad.OadListener;
+import stub.tad.TadListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginBannersTest {
@@ -80,5 +90,18 @@ public class PluginBannersTest {
         assertEquals(Arrays.asList("create", failed, "lowPriorityListener"), oad.events);
         assertEquals(Arrays.asList("create", failed, "lowPriorityListener"), mad.events);
         assertEquals(Arrays.asList("create", failed + " plugin:TadPlugin", "lowPriorityListener"), tad.events);
+    }
+
+    @Test
+    public void thePluginsCanKeepAndDropTheListenersInCollections() {
+        ClassLoader loader = getClass().getClassLoader();
+        for(Object proxy : new Object[]{OadListenerProxy.createProxy(loader, OadListener.class, null),
+                TadCallbackProxy.createProxy(loader, TadListener.class, null),
+                NativeAdListenerProxy.createProxy(loader, NativeADListener.class, null)}) {
+            assertTrue(new HashSet<>(Collections.singleton(proxy)).contains(proxy));
+            List<Object> listeners = new ArrayList<>(Arrays.asList(new Object(), proxy));
+            assertTrue(listeners.remove(proxy));
+            assertFalse(listeners.remove(proxy));
+        }
     }
 }
