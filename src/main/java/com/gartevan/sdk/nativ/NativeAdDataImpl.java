@@ -40,6 +40,11 @@ public class NativeAdDataImpl extends NativeAdData {
                 @Override
                 public Object invoke(Object o, Method method, Object[] args) throws Throwable {
                     String methodName = method.getName();
+                    if("hashCode".equals(methodName)) {
+                        return System.identityHashCode(o);
+                    } else if("equals".equals(methodName)) {
+                        return o == args[0];
+                    }
                     if(adEventListener == null) {
                         return null;
                     }

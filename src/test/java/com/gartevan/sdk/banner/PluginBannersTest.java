@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gartevan.sdk.mobad.MobAdGlobals;
+import com.gartevan.sdk.nativ.NativeAdDataImpl;
+import com.qq.e.ads.nativ.NativeADData;
 import com.qq.e.ads.nativ.NativeADListener;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -93,11 +96,15 @@ public class PluginBannersTest {
     }
 
     @Test
-    public void thePluginsCanKeepAndDropTheListenersInCollections() {
+    public void thePluginsCanKeepAndDropTheListenersInCollections() throws Exception {
         ClassLoader loader = getClass().getClassLoader();
+        NativeADData data = new NativeADData("gad-bound");
+        new NativeAdDataImpl(data).setNativeAdEventListener();
+        Field eventListener = NativeADData.class.getDeclaredField("eventListener");
+        eventListener.setAccessible(true);
         for(Object proxy : new Object[]{OadListenerProxy.createProxy(loader, OadListener.class, null),
                 TadCallbackProxy.createProxy(loader, TadListener.class, null),
-                NativeAdListenerProxy.createProxy(loader, NativeADListener.class, null)}) {
+                NativeAdListenerProxy.createProxy(loader, NativeADListener.class, null), eventListener.get(data)}) {
             assertTrue(new HashSet<>(Collections.singleton(proxy)).contains(proxy));
             List<Object> listeners = new ArrayList<>(Arrays.asList(new Object(), proxy));
             assertTrue(listeners.remove(proxy));
