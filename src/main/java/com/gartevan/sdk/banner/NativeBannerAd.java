@@ -78,14 +78,9 @@ class NativeBannerAd implements BannerAdRef {
         // On the ImageLoader singleton a repeated init keeps the first configuration.
         imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 
-        if(adView == null) {
-            adView = activity.getLayoutInflater().inflate(R.layout.sdk_jhtc_view_native_banner, null);
-        }
+        adView = activity.getLayoutInflater().inflate(R.layout.sdk_jhtc_view_native_banner, null);
         // The view stays hidden until a load callback makes it visible.
         adView.setVisibility(View.INVISIBLE);
-        if(adView.getParent() != null) {
-            ((ViewGroup)adView.getParent()).removeView(adView);
-        }
         parentLayout = adView.findViewById(R.id.sdk_jhtc_banner_native_rl_parent);
         childLayout = adView.findViewById(R.id.sdk_jhtc_banner_native_rl_child);
         titleView = adView.findViewById(R.id.sdk_jhtc_banner_tv_title);
