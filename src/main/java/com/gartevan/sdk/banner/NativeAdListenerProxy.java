@@ -19,8 +19,7 @@ class NativeAdListenerProxy implements InvocationHandler {
      * plugin resolves the interface through it.
      */
     public static Object createProxy(ClassLoader pluginLoader, Class<?> interfaceClass, NativeAdCallback listener){
-        Object proxy = Proxy.newProxyInstance(pluginLoader, new Class[]{interfaceClass}, new NativeAdListenerProxy(listener));
-        return proxy;
+        return Proxy.newProxyInstance(pluginLoader, new Class[]{interfaceClass}, new NativeAdListenerProxy(listener));
     }
 
     NativeAdListenerProxy(NativeAdCallback listener){

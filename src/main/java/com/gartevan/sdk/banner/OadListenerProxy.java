@@ -14,8 +14,7 @@ class OadListenerProxy implements InvocationHandler {
     OadAdCallback listener;
 
     public static Object createProxy(ClassLoader pluginLoader, Class<?> interfaceClass, OadAdCallback listener){
-        Object proxy = Proxy.newProxyInstance(pluginLoader, new Class[]{interfaceClass}, new OadListenerProxy(listener));
-        return proxy;
+        return Proxy.newProxyInstance(pluginLoader, new Class[]{interfaceClass}, new OadListenerProxy(listener));
     }
 
     OadListenerProxy(OadAdCallback listener){

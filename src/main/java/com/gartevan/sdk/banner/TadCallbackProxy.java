@@ -14,8 +14,7 @@ class TadCallbackProxy implements InvocationHandler {
     TadAdCallback callback;
 
     public static Object createProxy(ClassLoader pluginLoader, Class<?> interfaceClass, TadAdCallback callback){
-        Object proxy = Proxy.newProxyInstance(pluginLoader, new Class[]{interfaceClass}, new TadCallbackProxy(callback));
-        return proxy;
+        return Proxy.newProxyInstance(pluginLoader, new Class[]{interfaceClass}, new TadCallbackProxy(callback));
     }
 
     TadCallbackProxy(TadAdCallback callback){
