@@ -27,13 +27,13 @@ class NativeAdListenerProxy implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         String methodName = method.getName();
         if("onNoAD".equals(methodName)) {
             // The error object's class comes from the plugin loader, so its code and message are
             // read by method name. If either method is missing, the lookup throws back into the
             // plugin.
-            Object error = objects[0];
+            Object error = args[0];
             Method getErrorCode = error.getClass().getMethod("getErrorCode");
             Object errorCode = getErrorCode.invoke(error);
             Method getErrorMsg = error.getClass().getMethod("getErrorMsg");
@@ -49,7 +49,7 @@ class NativeAdListenerProxy implements InvocationHandler {
         } else if ("onADClicked".equals(methodName)) {
             listener.onAdClicked();
         } else if("onCreate".equals(methodName)) {
-            listener.onCreate(objects[0]);
+            listener.onCreate(args[0]);
         }else if ("onADLeftApplication".equals(methodName)) {
             listener.onAdLeftApplication();
         } else if ("onADOpenOverlay".equals(methodName)) {
@@ -57,9 +57,9 @@ class NativeAdListenerProxy implements InvocationHandler {
         } else if ("onADCloseOverlay".equals(methodName)) {
             listener.onAdCloseOverlay();
         } else if("hashCode".equals(methodName)) {
-            return System.identityHashCode(o);
+            return System.identityHashCode(proxy);
         } else if("equals".equals(methodName)) {
-            return o == objects[0];
+            return proxy == args[0];
         }
         return null;
     }

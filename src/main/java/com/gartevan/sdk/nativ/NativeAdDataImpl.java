@@ -38,12 +38,12 @@ public class NativeAdDataImpl extends NativeAdData {
             Class<?> listenerClass = pluginLoader.loadClass("com.qq.e.ads.nativ.NativeADEventListener");
             Object proxy = Proxy.newProxyInstance(pluginLoader, new Class[]{listenerClass}, new InvocationHandler() {
                 @Override
-                public Object invoke(Object o, Method method, Object[] args) throws Throwable {
+                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     String methodName = method.getName();
                     if("hashCode".equals(methodName)) {
-                        return System.identityHashCode(o);
+                        return System.identityHashCode(proxy);
                     } else if("equals".equals(methodName)) {
-                        return o == args[0];
+                        return proxy == args[0];
                     }
                     if(adEventListener == null) {
                         return null;
