@@ -1,7 +1,6 @@
 package com.gartevan.sdk.banner;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.gartevan.sdk.common.LowPriorityListener;
@@ -30,7 +29,7 @@ class TadBannerAd implements BannerAdRef {
                 // load reach this instance.
                 BannerAdLoader.setTadPosId(posId);
                 setAdListener(listener);
-                BannerAdLoader.loadTadBanner((Context) activity, posId);
+                BannerAdLoader.loadTadBanner(activity, posId);
             }
         });
     }
