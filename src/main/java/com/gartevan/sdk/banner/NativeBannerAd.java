@@ -265,13 +265,13 @@ class NativeBannerAd implements BannerAdRef {
             ClassLoader pluginLoader = RePlugin.fetchClassLoader("GadPlugin");
             try {
                 // Wrap the ad views in the plugin's container class
-                Class<?> NativeAdContainer = pluginLoader.loadClass("com.qq.e.ads.nativ.widget.NativeAdContainer");
-                Constructor<?> method = NativeAdContainer.getDeclaredConstructor(Context.class);
-                Object object = method.newInstance(activityRef.get());
+                Class<?> containerClass = pluginLoader.loadClass("com.qq.e.ads.nativ.widget.NativeAdContainer");
+                Constructor<?> constructor = containerClass.getDeclaredConstructor(Context.class);
+                Object container = constructor.newInstance(activityRef.get());
                 // childLayout is moved into the plugin container, and the container goes into
                 // parentLayout. The close button is then brought to the front so it stays above
                 // the ad.
-                if(object instanceof FrameLayout) {
+                if(container instanceof FrameLayout) {
                     LogUtil.i("object instanceof FrameLayou");
                     if(childLayout.getParent()!=null){
                         ViewGroup oldParent = (ViewGroup)childLayout.getParent();
@@ -281,8 +281,8 @@ class NativeBannerAd implements BannerAdRef {
                             parentLayout.removeView(oldParent);
                         }
                     }
-                    ((FrameLayout)object).addView(childLayout);
-                    parentLayout.addView(((FrameLayout)object));
+                    ((FrameLayout)container).addView(childLayout);
+                    parentLayout.addView((FrameLayout)container);
                     closeButton.bringToFront();
                 }
                 // Only childLayout is registered as clickable.
@@ -319,7 +319,7 @@ class NativeBannerAd implements BannerAdRef {
                         }
                     }
                 });
-                data.bindAdToView(activityRef.get(), object, null, clickableViews);
+                data.bindAdToView(activityRef.get(), container, null, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
                 if(listener != null) {
