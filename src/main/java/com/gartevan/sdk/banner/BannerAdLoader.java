@@ -112,7 +112,7 @@ public class BannerAdLoader {
         }
     }
 
-    private static ClassLoader pluginLoader(String name) throws ClassNotFoundException {
+    public static ClassLoader pluginLoader(String name) throws ClassNotFoundException {
         ClassLoader loader = RePlugin.fetchClassLoader(name);
         if(loader == null) {
             throw new ClassNotFoundException("plugin not found: " + name);

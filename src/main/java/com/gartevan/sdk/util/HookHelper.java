@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
+import com.gartevan.sdk.banner.BannerAdLoader;
 import com.gartevan.sdk.mobad.MobAdGlobals;
-import com.qihoo360.replugin.RePlugin;
 
 import java.lang.reflect.Field;
 
@@ -24,11 +24,11 @@ public class HookHelper {
     /**
      * MobAdGlobals.appContext gives the GadPlugin loader as its class loader.
      */
-    public static void attachContext() {
+    public static void attachContext() throws ClassNotFoundException {
         if(originalContext != null) {
             return;
         }
-        final ClassLoader pluginLoader = gadLoader();
+        final ClassLoader pluginLoader = BannerAdLoader.pluginLoader("GadPlugin");
         originalContext = MobAdGlobals.appContext;
         MobAdGlobals.appContext = new ContextWrapper(originalContext) {
             @Override
@@ -53,7 +53,7 @@ public class HookHelper {
         if(hookedActivity != null) {
             return;
         }
-        final ClassLoader pluginLoader = gadLoader();
+        final ClassLoader pluginLoader = BannerAdLoader.pluginLoader("GadPlugin");
         Field field = instrumentationField();
         final Instrumentation original = (Instrumentation) field.get(activity);
         field.set(activity, new Instrumentation() {
@@ -76,14 +76,6 @@ public class HookHelper {
             hookedActivity = null;
             originalInstrumentation = null;
         }
-    }
-
-    private static ClassLoader gadLoader() {
-        ClassLoader pluginLoader = RePlugin.fetchClassLoader("GadPlugin");
-        if(pluginLoader == null) {
-            throw new IllegalStateException("GadPlugin not found");
-        }
-        return pluginLoader;
     }
 
     private static Field instrumentationField() throws NoSuchFieldException {
